@@ -1,0 +1,5 @@
+// Stand-in for Brigadier's literal message.
+package com.mojang.brigadier;
+
+public class LiteralMessage {
+}
