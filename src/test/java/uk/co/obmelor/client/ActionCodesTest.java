@@ -22,10 +22,7 @@ class ActionCodesTest {
 
     @BeforeEach
     void startStation() throws Exception {
-        station = Station.start();
-        station.command("up");
-        station.command("song The Paper Lanterns - Rust and Rain");
-        station.command("presenter Honey Bea");
+        station = GameClient.station("The Paper Lanterns - Rust and Rain");
     }
 
     @Test

@@ -15,6 +15,8 @@ import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
+import standin.Station;
+
 /**
  * The stand-in game started the way the README starts it, in a game folder of its own, driven by typed lines.
  */
@@ -51,6 +53,15 @@ class GameClient implements AutoCloseable {
         reader.setDaemon(true);
         reader.start();
         waitFor("Client ready", 30, 0);
+    }
+
+    /** The station stand-in, up, with that song and the presenter Honey Bea. */
+    static Station station(String song) throws IOException {
+        Station station = Station.start();
+        station.command("up");
+        station.command("song " + song);
+        station.command("presenter Honey Bea");
+        return station;
     }
 
     /** Types a line and returns what the game printed for it. */

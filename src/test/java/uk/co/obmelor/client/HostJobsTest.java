@@ -27,7 +27,7 @@ class HostJobsTest {
 
     @BeforeAll
     static void startStation() throws Exception {
-        Station.start().command("up");
+        GameClient.station("Nobody - Nothing Yet");
     }
 
     @Test

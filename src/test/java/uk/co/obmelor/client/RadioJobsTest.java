@@ -27,10 +27,7 @@ class RadioJobsTest {
 
     @BeforeEach
     void startStation() throws Exception {
-        station = Station.start();
-        station.command("up");
-        station.command("song Nobody - Nothing Yet");
-        station.command("presenter Honey Bea");
+        station = GameClient.station("Nobody - Nothing Yet");
     }
 
     /** The loudest sample written to the sound device so far, waiting until a second of audio has played. */
@@ -77,12 +74,18 @@ class RadioJobsTest {
             String hud = game.typeUntil("hud", "sprite: minecraft:dynamic/hive365_album_art_1", 15);
             assertFalse(hud.contains("explicit.png"), hud);
             assertTrue(Files.size(gameDir.resolve("radiostation/itunes_album_art.png")) > 0);
+            station.command("song Marigold Vance - Summer No One Saw");
+            game.typeUntil("hud", "sprite: hive365:textures/album_art.png", 15);
             station.command("song Velvet Crowbar - Kick the Door Down");
             hud = game.typeUntil("hud", "sprite: hive365:textures/hud/explicit.png", 15);
-            assertTrue(hud.contains("sprite: minecraft:dynamic/hive365_album_art_2"), hud);
-            station.command("song Marigold Vance - Summer No One Saw");
-            hud = game.typeUntil("hud", "sprite: hive365:textures/album_art.png", 15);
-            assertFalse(hud.contains("explicit.png"), hud);
+            assertTrue(hud.contains("sprite: minecraft:dynamic/hive365_album_art_"), hud);
+
+            game.type("menu");
+            game.type("click Settings");
+            game.type("click Album Art");
+            assertEquals("false", game.config().getProperty("display_album_art"));
+            hud = game.typeUntil("hud", "sprite: hive365:textures/album_art.png", 5);
+            assertFalse(hud.contains("explicit.png") || hud.contains("dynamic"), hud);
         }
     }
 

@@ -107,7 +107,10 @@ public class RadioHud {
 
     private void resetAlbumArt(){
         class_310.method_1551().execute(()->{
+            // The badge, image and id go too, so a later update or create() can't bring back the old art.
             panel.remove(explicitIcon);
+            albumArtImage.set(null);
+            albumArtId = defaultAlbumArtId;
             panel.remove(albumArt);
             albumArt = new WTiledSprite(40, 40, defaultAlbumArtId);
             panel.add(albumArt, 5, 5);
