@@ -27,8 +27,8 @@ public class SendActionHandler {
 
     public final AtomicBoolean songRated = new AtomicBoolean(false);
     public final AtomicBoolean presenterRated = new AtomicBoolean(false);
-    private final AtomicLong lastShoutout = new AtomicLong(-COOLDOWN_MS);
-    private final AtomicLong lastRequest = new AtomicLong(-COOLDOWN_MS);
+    private final AtomicLong lastShoutout = new AtomicLong(0);
+    private final AtomicLong lastRequest = new AtomicLong(0);
 
     public int choon() {
         return rate("choon", songRated, Hive365.radioInfoHandler.getSong());
@@ -69,7 +69,7 @@ public class SendActionHandler {
      */
     private int sendWithCooldown(String action, AtomicLong lastSent, String text) {
         int code;
-        long now = System.nanoTime() / 1_000_000;
+        long now = System.currentTimeMillis();
         if (!ConfigHandler.areConditionsAccepted()) code = -3;
         else if (now - lastSent.get() < COOLDOWN_MS) code = -2;
         else {
