@@ -91,6 +91,10 @@ public class Client {
                 CottonHud.INSTANCE.describe(out);
                 if (out.isEmpty()) out.add("HUD empty");
                 break;
+            case "textures":
+                client.method_1531().registered().forEach(id -> out.add("texture: " + id));
+                if (out.isEmpty()) out.add("No textures");
+                break;
             case "close":
                 client.method_1507(null);
                 out.add("Screen closed");

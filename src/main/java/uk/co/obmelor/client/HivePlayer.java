@@ -155,10 +155,13 @@ public class HivePlayer extends AudioEventAdapter implements Runnable{
 	private void destroy() {
 		synchronized (lock) {
 			player.destroy();
-			// Drain before stopping so buffered audio finishes instead of being cut off.
-			line.drain();
-			line.stop();
-			line.close();
+			// Drain before stopping so buffered audio finishes instead of being cut off. There is no
+			// line when setup failed before opening one.
+			if (line != null) {
+				line.drain();
+				line.stop();
+				line.close();
+			}
 			stopPlayer.set(false);
 			playing.set(false);
 		}
@@ -195,7 +198,7 @@ public class HivePlayer extends AudioEventAdapter implements Runnable{
 				ConfigHandler.update();
 				// Example: an option value of 0.8 at 50% gives ceil(0.8 * 50 * 0.2) = 8. The ceil
 				// turns any small non-zero product into at least 1.
-				double limitMultiplier = (float) HivePlayer.VOLUME_LIMIT / 100;
+				double limitMultiplier = (double) HivePlayer.VOLUME_LIMIT / 100;
 				float masterVolume = class_310.method_1551().field_1690.method_1630(class_3419.field_15250);
 				int volume = (int) Math.ceil((masterVolume * volPercent) * limitMultiplier);
 				player.setVolume(volume);

@@ -79,6 +79,13 @@ class RadioJobsTest {
             station.command("song Velvet Crowbar - Kick the Door Down");
             hud = game.typeUntil("hud", "sprite: hive365:textures/hud/explicit.png", 15);
             assertTrue(hud.contains("sprite: minecraft:dynamic/hive365_album_art_"), hud);
+            station.command("song Velvet Crowbar - Smash the Windows");
+            game.typeUntil("hud", "sprite: minecraft:dynamic/hive365_album_art_3", 15);
+            station.command("song The Paper Lanterns - Rust and Rain");
+            hud = game.typeUntil("hud", "sprite: minecraft:dynamic/hive365_album_art_4", 15);
+            assertFalse(hud.contains("explicit.png"), "no badge left from two explicit songs: " + hud);
+            String textures = game.type("textures");
+            assertEquals(1, textures.lines().filter(line -> line.startsWith("texture:")).count(), "only the shown art's texture stays: " + textures);
 
             game.type("menu");
             game.type("click Settings");
@@ -86,6 +93,7 @@ class RadioJobsTest {
             assertEquals("false", game.config().getProperty("display_album_art"));
             hud = game.typeUntil("hud", "sprite: hive365:textures/album_art.png", 5);
             assertFalse(hud.contains("explicit.png") || hud.contains("dynamic"), hud);
+            assertTrue(game.type("textures").contains("No textures"));
         }
     }
 

@@ -37,8 +37,8 @@ public class RadioHud {
     private WTiledSprite explicitIcon;
 
     /**
-     * Can be set from any thread through setAlbumArtImage. It is read when the art is rebuilt, and
-     * while it is null the current art stays.
+     * Can be set from any thread through setAlbumArtImage. It is taken when the art is rebuilt, so
+     * each image makes one texture, and while it is null the current art stays.
      */
     private final AtomicReference<class_1011> albumArtImage = new AtomicReference<>();
     
@@ -59,7 +59,7 @@ public class RadioHud {
         explicitIcon = new WTiledSprite(8,8,explicitIconId);
 
         panel.add(albumArt, 5, 5);
-        panel.add(explicitIcon, 35, 35, 8, 8);
+        updateExplicit();
         panel.add(songInfo, 48, 5 + 0,  188, 8);
         panel.add(presenterInfo, 48, 5 + 20,  188, 8);
 
@@ -107,9 +107,10 @@ public class RadioHud {
 
     private void resetAlbumArt(){
         class_310.method_1551().execute(()->{
-            // The badge, image and id go too, so a later update or create() can't bring back the old art.
+            // The badge, image and texture go too, so a later update or create() can't bring back the old art.
             panel.remove(explicitIcon);
             albumArtImage.set(null);
+            if(albumArtId != defaultAlbumArtId) class_310.method_1551().method_1531().method_4615(albumArtId);
             albumArtId = defaultAlbumArtId;
             panel.remove(albumArt);
             albumArt = new WTiledSprite(40, 40, defaultAlbumArtId);
@@ -120,13 +121,15 @@ public class RadioHud {
     private void updateAlbumArt(){
         if(albumArtImage.get() != null){
             try {
-                class_1043 albumArtImageBacked = new class_1043(albumArtImage.get());
+                class_1043 albumArtImageBacked = new class_1043(albumArtImage.getAndSet(null));
                 albumArtImageBacked.method_4524();
 
-                // The old sprite is swapped for a new one built on the registered texture id. The
-                // badge is then re-added after it so it stays over the new art.
+                // The old sprite is swapped for a new one built on the registered texture id, and
+                // the old texture is destroyed. The badge is then re-added after it so it stays
+                // over the new art.
                 panel.remove(albumArt);
                 class_1060 textureManager = class_310.method_1551().method_1531();
+                if(albumArtId != defaultAlbumArtId) textureManager.method_4615(albumArtId);
                 albumArtId = textureManager.method_4617("hive365_album_art", albumArtImageBacked);
                 albumArt = new WTiledSprite(40, 40, new Texture(albumArtId));
                 panel.add(albumArt, 5, 5);
@@ -148,6 +151,8 @@ public class RadioHud {
     private void updateExplicit() {
         if(Hive365.radioInfoHandler != null){
             if(Hive365.radioInfoHandler.getExplicit()){
+                // Taken off first, so the panel never holds the badge twice.
+                panel.remove(explicitIcon);
                 panel.add(explicitIcon, 35, 35, 8, 8);
             } else {
                 panel.remove(explicitIcon);

@@ -53,7 +53,7 @@ public class RequestRadioInfo implements Runnable {
     private final AtomicBoolean explicit = new AtomicBoolean(false);
     private final AtomicReference<String> universalSongUrl = new AtomicReference<>("");
 
-    private boolean active = true;
+    private volatile boolean active = true;
     private boolean isItunesRetrieved = false;
 
     public RequestRadioInfo() {
@@ -167,10 +167,10 @@ public class RequestRadioInfo implements Runnable {
                 }
                 for(int i = 0; i < SONG_LIMIT; i++) {
                     JSONObject searchFinal = searchSongArray.getJSONObject(i);
-                    String trackName = searchFinal.getString("trackName");
-                    String artistName = searchFinal.getString("artistName");
-                    String collection = searchFinal.getString("collectionName").toLowerCase();
-                    Integer songArtistId = searchFinal.getInt("artistId");
+                    String trackName = searchFinal.optString("trackName");
+                    String artistName = searchFinal.optString("artistName");
+                    String collection = searchFinal.optString("collectionName").toLowerCase();
+                    Integer songArtistId = searchFinal.optInt("artistId");
                     // Rules, in order. The title matches, ignoring case. A remix on air needs
                     // "remix" in the track or album name. Albums with hits, best of, anthems or
                     // karaoke in their name are skipped, as are Various Artists. The artist name
@@ -321,8 +321,9 @@ public class RequestRadioInfo implements Runnable {
                     // exist.
                     if(Files.notExists(Paths.get(ALBUM_ART_DIRECTORY)))
                         Files.createDirectory(Paths.get(ALBUM_ART_DIRECTORY));
-                    // An empty or bad URL throws MalformedURLException, which is an IOException
-                    // and is logged below.
+                    // An empty or bad URL throws MalformedURLException, which is an IOException,
+                    // and data that is no image makes write throw IllegalArgumentException; both
+                    // are logged below.
                     URL albumArtUrl = new URL(RequestRadioInfo.albumArtUrl.get());
                     BufferedImage bi = ImageIO.read(albumArtUrl);
                     // One fixed file name, overwritten for each new song.
@@ -330,7 +331,7 @@ public class RequestRadioInfo implements Runnable {
                     ImageIO.write(bi, "png", outputFile);
                     InputStream is = new FileInputStream(outputFile);
                     class_310.method_1551().execute(() -> {
-                        try {
+                        try (is) {
                             // The image is decoded on the client thread, from the PNG saved above.
                             class_1011 nativeImage = class_1011.method_4309(is);
                             Hive365.radioHud.setAlbumArtImage(nativeImage);
@@ -338,7 +339,7 @@ public class RequestRadioInfo implements Runnable {
                             System.out.println("Failed to load native image!");
                         }
                     });
-                } catch (IOException e) {
+                } catch (IOException | IllegalArgumentException e) {
                     e.printStackTrace();
                     System.out.println("Failed to generate image in location: " + ALBUM_ART_DIRECTORY + "/itunes_album_art.png");
                 }

@@ -43,8 +43,11 @@ public class WScrollTextField extends WTextField {
             if (onChanged != null) {
                 onChanged.accept(this.text);
             }
+        } else {
+            return;
         }
-        // The queue is rebuilt from the full requested text, not the stored text, on every call.
+        // The queue is rebuilt from the full requested text, not the stored text, on every call
+        // that the predicate accepts.
         while (!scrollQueue.isEmpty()) {
             scrollQueue.remove();
         }
@@ -52,7 +55,7 @@ public class WScrollTextField extends WTextField {
             scrollQueue.add(Character.toString(text.charAt(charIdx)));
         }
         // Scrolling turns on only when the stored text differs from the requested one, because it
-        // was cut to maxLength or rejected.
+        // was cut to maxLength.
         if(!(text.equals(this.text))) {
             // Two spaces at each end leave a gap where the loop wraps around.
             scrollQueue.addLast("  ");
@@ -80,7 +83,7 @@ public class WScrollTextField extends WTextField {
         // Moves the head to the tail: "abc" becomes "bca".
         scrollQueue.addLast(firstChar);
         String scrolledText = String.join("", scrollQueue);
-        if (textPredicate == null || textPredicate.test(text)) {
+        if (textPredicate == null || textPredicate.test(scrolledText)) {
             this.text = scrolledText;
         }
     }

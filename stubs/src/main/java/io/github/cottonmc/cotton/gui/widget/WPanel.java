@@ -1,4 +1,4 @@
-// Stand-in for LibGui's panel: its child widgets, each held once.
+// Stand-in for LibGui's panel: its child widgets, in the order added; a widget added twice is held twice.
 package io.github.cottonmc.cotton.gui.widget;
 
 import java.util.List;
@@ -8,7 +8,7 @@ public class WPanel extends WWidget {
     protected final List<WWidget> children = new CopyOnWriteArrayList<>();
 
     protected void add(WWidget widget) {
-        if (!children.contains(widget)) children.add(widget);
+        children.add(widget);
     }
 
     public void remove(WWidget widget) {
