@@ -107,7 +107,7 @@ public class Hive365 implements ClientModInitializer {
 
 		// Event registration
 		// update the radio scroll position every tick
-		ClientTickEvents.START_CLIENT_TICK.register((client -> {
+		ClientTickEvents.START_CLIENT_TICK.register(client -> {
 			if (radioHud != null) {
 				radioHud.scrollTick();
 			}
@@ -115,10 +115,10 @@ public class Hive365 implements ClientModInitializer {
 			if (RadioActionsOverlay.settingsGUI != null) {
 				RadioActionsOverlay.settingsGUI.scrollTick();
 			}
-		}));
+		});
 
 		//Connect to Hive365
-		ServerConnection.EVENT.register((player -> {
+		ServerConnection.EVENT.register(player -> {
 			// Update the Radio HUD
 			hivePlayer.restart();
 			// restart only schedules the player start 1000 ms later, so the HUD reset below does
@@ -143,17 +143,17 @@ public class Hive365 implements ClientModInitializer {
 				// Sent on every connection until the conditions are accepted.
 				player.method_7353(new class_2588("message.hive365.conditions_query"), false);
 			}
-		}));
+		});
 
 		//Disconnect from Hive365
-		ServerDisconnect.EVENT.register((() -> {
+		ServerDisconnect.EVENT.register(() -> {
 			hivePlayer.stop();
 			// Null if a disconnect arrives before any connection has created the handler.
 			if (radioInfoHandler != null) {
 				radioInfoHandler.stop();
 			}
 			radioHud.stopScrolling();
-		}));
+		});
 
 		// shutdown the executors on game stopping
 		ClientLifecycleEvents.CLIENT_STOPPING.register(client -> hivePlayer.shutdownExecutors());

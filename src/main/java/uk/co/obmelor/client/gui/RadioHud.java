@@ -183,7 +183,7 @@ public class RadioHud {
         private boolean wasPrevHudDebug = false;
 
         private Controller(){
-            ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) client -> {
+            ClientTickEvents.END_CLIENT_TICK.register(client -> {
                 if (class_310.method_1551().field_1690.field_1866){
                     if(!wasPrevHudDebug) {
                         Hive365.radioHud.clear();
