@@ -200,8 +200,8 @@ public class HivePlayer extends AudioEventAdapter implements Runnable{
 				// turns any small non-zero product into at least 1.
 				double limitMultiplier = (double) HivePlayer.VOLUME_LIMIT / 100;
 				float masterVolume = class_310.method_1551().field_1690.method_1630(class_3419.field_15250);
-				int volume = (int) Math.ceil((masterVolume * volPercent) * limitMultiplier);
-				player.setVolume(volume);
+				int playerVolume = (int) Math.ceil((masterVolume * volPercent) * limitMultiplier);
+				player.setVolume(playerVolume);
 			}
 		}
 	}

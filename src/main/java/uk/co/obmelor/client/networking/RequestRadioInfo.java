@@ -166,11 +166,11 @@ public class RequestRadioInfo implements Runnable {
                     artistIds[i] = searchArtistArray.getJSONObject(i).getInt("artistId");
                 }
                 for(int i = 0; i < SONG_LIMIT; i++) {
-                    JSONObject searchFinal = searchSongArray.getJSONObject(i);
-                    String trackName = searchFinal.optString("trackName");
-                    String artistName = searchFinal.optString("artistName");
-                    String collection = searchFinal.optString("collectionName").toLowerCase();
-                    Integer songArtistId = searchFinal.optInt("artistId");
+                    JSONObject songResult = searchSongArray.getJSONObject(i);
+                    String trackName = songResult.optString("trackName");
+                    String artistName = songResult.optString("artistName");
+                    String collection = songResult.optString("collectionName").toLowerCase();
+                    Integer songArtistId = songResult.optInt("artistId");
                     // Rules, in order. The title matches, ignoring case. A remix on air needs
                     // "remix" in the track or album name. Albums with hits, best of, anthems or
                     // karaoke in their name are skipped, as are Various Artists. The artist name
@@ -189,11 +189,11 @@ public class RequestRadioInfo implements Runnable {
                         if(artistName.contains(artist) || artistName.toLowerCase().contains(artist.toLowerCase())) {
                             for (Integer artistId : artistIds) {
                                 if (artistId.equals(songArtistId)) {
-                                    albumArtUrl.set(searchFinal.getString("artworkUrl100"));
-                                    String appleMusicUrl = searchFinal.getString("trackViewUrl");
+                                    albumArtUrl.set(songResult.getString("artworkUrl100"));
+                                    String appleMusicUrl = songResult.getString("trackViewUrl");
                                     // The iTunes track URL is wrapped as a song.link address.
                                     universalSongUrl.set("https://song.link/https/" + appleMusicUrl);
-                                    String explicitType = searchFinal.getString("trackExplicitness");
+                                    String explicitType = songResult.getString("trackExplicitness");
                                     if(explicitType.equals("explicit")) {
                                         explicit.compareAndSet(false, true);
                                         return true;
