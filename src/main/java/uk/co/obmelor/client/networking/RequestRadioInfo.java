@@ -262,8 +262,7 @@ public class RequestRadioInfo implements Runnable {
     //used for json formatting on recieved info before HUD update
     private static String format(String jsonInfo) {
         // Only "&amp;" is unescaped; other HTML entities pass through unchanged.
-        jsonInfo = jsonInfo.replaceAll("&amp;", "&");
-        return jsonInfo;
+        return jsonInfo.replaceAll("&amp;", "&");
     }
 
     //called to update info hud.
@@ -303,11 +302,7 @@ public class RequestRadioInfo implements Runnable {
      */
     private static class AlbumArtGenerator {
 
-        private static final String ALBUM_ART_DIRECTORY = new StringBuilder()
-                .append(FabricLoader.getInstance().getGameDir().toString())
-                .append("/")
-                .append("radiostation")
-                .toString();
+        private static final String ALBUM_ART_DIRECTORY = FabricLoader.getInstance().getGameDir() + "/radiostation";
 
         public static void generate() {
 
