@@ -14,11 +14,10 @@ public class class_1011 {
         this.image = image;
     }
 
+    /** Reads the stream to its end; closing it is the caller's. */
     public static class_1011 method_4309(InputStream stream) throws IOException {
-        try (InputStream in = stream) {
-            BufferedImage image = ImageIO.read(in);
-            if (image == null) throw new IOException("Not an image");
-            return new class_1011(image);
-        }
+        BufferedImage image = ImageIO.read(stream);
+        if (image == null) throw new IOException("Not an image");
+        return new class_1011(image);
     }
 }
