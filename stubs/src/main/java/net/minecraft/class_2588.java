@@ -11,7 +11,7 @@ import java.util.Map;
 import com.google.gson.Gson;
 
 public class class_2588 implements class_2561 {
-    private static Map<String, String> translations;
+    private static final Map<String, String> translations = load();
     private final String key;
     private final Object[] args;
 
@@ -20,20 +20,22 @@ public class class_2588 implements class_2561 {
         this.args = args;
     }
 
-    @Override
-    public synchronized String method_10851() {
-        if (translations == null) {
-            translations = new HashMap<>();
-            try {
-                for (URL url : Collections.list(class_2588.class.getClassLoader().getResources("assets/hive365/lang/en_us.json"))) {
-                    try (InputStreamReader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-                        translations.putAll(new Gson().fromJson(reader, Map.class));
-                    }
+    private static Map<String, String> load() {
+        Map<String, String> loaded = new HashMap<>();
+        try {
+            for (URL url : Collections.list(class_2588.class.getClassLoader().getResources("assets/hive365/lang/en_us.json"))) {
+                try (InputStreamReader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+                    loaded.putAll(new Gson().fromJson(reader, Map.class));
                 }
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
             }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
+        return loaded;
+    }
+
+    @Override
+    public String method_10851() {
         return String.format(translations.getOrDefault(key, key), args);
     }
 }
